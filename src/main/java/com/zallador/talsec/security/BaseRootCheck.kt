@@ -1,0 +1,58 @@
+package com.zallador.talsec.security
+
+import com.zallador.talsec_security.security.runner.AbstractRunnerCheck
+import com.zallador.talsec_security.security.runner.ReactionHandler
+
+/**
+ * Abstract parent class for root detection.
+ */
+internal abstract class BaseRootCheck(
+    logger: IncidentReporter,
+    editor: CheckReporter,
+    reaction: ReactionHandler
+) : AbstractRunnerCheck(logger) {
+    protected val editor: CheckReporter
+    protected val reaction: ReactionHandler
+
+    init {
+        this.editor = editor
+        this.reaction = reaction
+    }
+
+    fun reportResult(result: CheckResult) {
+        onBeforeCheck(reaction.pending(), MAX_RETRIES)
+        reaction.onBeforeSettingReaction(reaction.state().code())
+        setEnabledFlag(result.isDetected)
+
+        publish(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), result)
+
+        if (result.isCritical) {
+            log(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), reaction.state().code())
+        }
+
+        if (result.isDetected) {
+            reaction.onThreatDetected(
+                reaction.state().code(),
+                StringDecoder.xorDecode(StringDecoder.hexToBytes(""))
+            )
+        }
+    }
+
+    override fun isEnabled(): Boolean {
+        return isStateEnabled(reaction.state().code())
+    }
+
+    override fun isSupported(): Boolean {
+        return false
+    }
+
+    fun setEnabledFlag(isDetected: Boolean) {
+        editor.setFlag(CheckType.ROOT, isDetected)
+    }
+
+    companion object {
+        private const val MAX_RETRIES = 4
+        private val TAG = StringDecoder.decode("")
+        private val PREFIX = StringDecoder.xorDecode(StringDecoder.hexToBytes(""))
+    }
+}
