@@ -32,6 +32,11 @@ public abstract class ChottuApiRequests {
     public static final OkHttpClient httpClient = new OkHttpClient();
     public static final Gson gson = new Gson();
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    /**
+     * Where the five endpoints live; the system property chottu.api.base, or this field, points
+     * them at another server.
+     */
+    public static String apiBase = System.getProperty("chottu.api.base", "https://api.deeplinks.example/app/api/v1");
 
     /**
      * Blocking, fire-and-forget ping. It quietly does nothing until both device_id and api_key are
@@ -67,7 +72,7 @@ public abstract class ChottuApiRequests {
         
         RequestBody body = RequestBody.create(gson.toJson(payload), JSON);
         Request request = new Request.Builder()
-            .url("https://api.deeplinks.example/app/api/v1/device_ping")
+            .url(apiBase + "/device_ping")
             .post(body)
             .build();
         try (Response response = httpClient.newCall(request).execute()) {
@@ -145,7 +150,7 @@ public abstract class ChottuApiRequests {
 
         RequestBody body = RequestBody.create(gson.toJson(finalPayload), JSON);
         Request request = new Request.Builder()
-                .url("https://api.deeplinks.example/app/api/v1/retrieveDeviceId")
+                .url(apiBase + "/retrieveDeviceId")
                 .post(body)
                 .build();
 
@@ -201,7 +206,7 @@ public abstract class ChottuApiRequests {
 
         RequestBody body = RequestBody.create(gson.toJson(payload), JSON);
         Request request = new Request.Builder()
-                .url("https://api.deeplinks.example/app/api/v1/create_link")
+                .url(apiBase + "/create_link")
                 .post(body)
                 .build();
 
@@ -258,9 +263,9 @@ public abstract class ChottuApiRequests {
         // With no link, this asks for a deferred deep link instead, and short_url is left out of
         // the payload.
         if (link != null) {
-            endpointUrl = "https://api.deeplinks.example/app/api/v1/resolve";
+            endpointUrl = apiBase + "/resolve";
         } else {
-            endpointUrl = "https://api.deeplinks.example/app/api/v1/getAnyDeferredDeeplinks";
+            endpointUrl = apiBase + "/getAnyDeferredDeeplinks";
         }
 
         HashMap<String, Object> payload = new HashMap<>();

@@ -161,6 +161,7 @@ class DeviceProfileMatcher {
 
         // True when every field set on this profile matches the current device.
         fun matchingProfiles(): Boolean {
+            matchCount = 0
             if (product != null && productContains(product)) {
                 matchCount++
             }

@@ -1,0 +1,20 @@
+package kotlinx.coroutines.internal;
+
+import java.util.function.Function;
+
+/**
+ * Stand-in for the anonymous ClassValue inside kotlinx.coroutines's ClassValueCtorCache, which Kotlin cannot name:
+ * it keeps, for each class, what the given function computes from it.
+ */
+public final class ClassValueCtorCache$cache$1 extends ClassValue<Object> {
+    private final Function<Class<?>, Object> compute;
+
+    public ClassValueCtorCache$cache$1(Function<Class<?>, Object> compute) {
+        this.compute = compute;
+    }
+
+    @Override
+    protected Object computeValue(Class<?> type) {
+        return compute.apply(type);
+    }
+}

@@ -1,0 +1,20 @@
+package kotlinx.serialization.internal;
+
+import java.util.function.Function;
+
+/**
+ * Stand-in for the anonymous ClassValue inside kotlinx.serialization's ClassValueCache, which Kotlin cannot name:
+ * it keeps, for each class, what the given function computes from it.
+ */
+public final class ClassValueCache$initClassValue$1 extends ClassValue<Object> {
+    private final Function<Class<?>, Object> compute;
+
+    public ClassValueCache$initClassValue$1(Function<Class<?>, Object> compute) {
+        this.compute = compute;
+    }
+
+    @Override
+    protected Object computeValue(Class<?> type) {
+        return compute.apply(type);
+    }
+}
