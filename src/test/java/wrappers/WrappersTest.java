@@ -64,6 +64,7 @@ public class WrappersTest {
         TypedArray attributes = context.obtainStyledAttributes(styleable);
         ColorKt$$ExternalSyntheticApiModelOutline0.m(layout, context, styleable, null, attributes, 0, 0);
         assertTrue(layout.getAttributeSourceResourceMap().containsKey(android.R.attr.textColorPrimary));
+        ReflectionHelpers.setStaticField(View.class, "sDebugViewAttributes", false);
     }
 
     @Test
