@@ -80,8 +80,9 @@ public final class DeepLinkServer {
             case "retrieveDeviceId" -> {
                 String refId = text(body, "ref_id");
                 String uuid = deviceIds.computeIfAbsent(refId + body.get("data"), key -> UUID.randomUUID().toString());
-                if (links.containsKey(refId)) {
-                    deferredLinks.put(uuid, links.get(refId));
+                JsonObject link = links.get(refId);
+                if (link != null) {
+                    deferredLinks.put(uuid, link);
                 }
                 JsonObject reply = new JsonObject();
                 reply.addProperty("uuid", uuid);
@@ -93,10 +94,11 @@ public final class DeepLinkServer {
                     reply(exchange, 400, message("destination_url is missing."));
                     return;
                 }
+                String shortUrl = origin() + "/" + (links.size() + 1);
                 JsonObject link = new JsonObject();
                 link.addProperty("destination_url", destination);
-                link.addProperty("short_url", origin() + "/" + (links.size() + 1));
-                links.put(link.get("short_url").getAsString(), link);
+                link.addProperty("short_url", shortUrl);
+                links.put(shortUrl, link);
                 reply(exchange, 200, link);
             }
             case "resolve" -> replyWithLink(exchange, links.get(text(body, "short_url")), "No such link.");
