@@ -1,6 +1,7 @@
 package deeplink;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -101,9 +102,15 @@ public final class DeepLinkServer {
                 links.put(shortUrl, link);
                 reply(exchange, 200, link);
             }
-            case "resolve" -> replyWithLink(exchange, links.get(text(body, "short_url")), "No such link.");
-            case "getAnyDeferredDeeplinks" -> replyWithLink(exchange, deferredLinks.remove(text(body, "device_uuid")),
-                    "No deferred link for this device.");
+            case "resolve" -> {
+                JsonObject link = links.get(text(body, "short_url"));
+                reply(exchange, link == null ? 404 : 200, link == null ? message("No such link.") : link);
+            }
+            case "getAnyDeferredDeeplinks" -> {
+                // No deferred link is no error: the reply is JSON null.
+                JsonObject link = deferredLinks.remove(text(body, "device_uuid"));
+                reply(exchange, 200, link == null ? JsonNull.INSTANCE : link);
+            }
             default -> reply(exchange, 404, message("No such endpoint."));
         }
     }
@@ -119,11 +126,7 @@ public final class DeepLinkServer {
         return json;
     }
 
-    private static void replyWithLink(HttpExchange exchange, JsonObject link, String missing) throws IOException {
-        reply(exchange, link == null ? 404 : 200, link == null ? message(missing) : link);
-    }
-
-    private static void reply(HttpExchange exchange, int status, JsonObject json) throws IOException {
+    private static void reply(HttpExchange exchange, int status, JsonElement json) throws IOException {
         byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -297,10 +297,10 @@ public abstract class ChottuApiRequests {
             responseBodyString = response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
-        // When the call above fails, the body stays empty and Gson returns null for it, so callers
-        // can receive null rather than an exception.
+        // A failed call throws above; a reply of null or of nothing makes Gson return null: no link.
         return gson.fromJson(responseBodyString, ChottuApiClient$ResolveLinkResponse.class);
     }
 }

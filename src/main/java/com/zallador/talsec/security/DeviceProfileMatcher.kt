@@ -300,10 +300,11 @@ class DeviceProfileMatcher {
         private fun readCpuInfoMap(): Map<String, String> {
             val output: MutableMap<String, String> = LinkedHashMap()
             try {
-                val scanner = Scanner(File(StringDecoder.decode("")))
-                while (scanner.hasNextLine()) {
-                    val lineVals = scanner.nextLine().split(StringDecoder.decode(StringDecoder.prepare("")))
-                    if (lineVals.size > 1) output[lineVals[0].trim { it <= ' ' }] = lineVals[1].trim { it <= ' ' }
+                Scanner(File(StringDecoder.decode(""))).use { scanner ->
+                    while (scanner.hasNextLine()) {
+                        val lineVals = scanner.nextLine().split(StringDecoder.decode(StringDecoder.prepare("")))
+                        if (lineVals.size > 1) output[lineVals[0].trim { it <= ' ' }] = lineVals[1].trim { it <= ' ' }
+                    }
                 }
             } catch (ignore: Exception) {
             }

@@ -56,8 +56,8 @@ public class ShellCommandUtils {
 
     public static String readFirstToken(InputStream stdOutStream) {
         String result;
-        try {
-            result = new Scanner(stdOutStream).useDelimiter(StringDecoder.decode("")).next().trim();
+        try (Scanner scanner = new Scanner(stdOutStream)) {
+            result = scanner.useDelimiter(StringDecoder.decode("")).next().trim();
         } catch (NoSuchElementException ignore) {
             result = null;
         }

@@ -94,12 +94,21 @@ public class ChottuApiRequestsTest {
     @Test
     public void deferredLinkIsHandedOnceToTheDeviceItsRefIdGave() throws IOException {
         store("key", "device");
-        assertNull(ChottuApiRequests.resolveLink(context, Uri.parse("http://127.0.0.1/unknown")));
         assertNull(ChottuApiRequests.resolveLink(context, null));
 
         String shortUrl = ChottuApiRequests.createLink(context, Map.of("destination_url", "https://example.com/later")).short_url;
         store("key", ChottuApiRequests.retrieveDeviceId(context, shortUrl));
         assertEquals("https://example.com/later", ChottuApiRequests.resolveLink(context, null).destination_url);
         assertNull(ChottuApiRequests.resolveLink(context, null));
+    }
+
+    @Test
+    public void resolvingFailsOnAnUnknownLinkAndWhenTheServerIsDown() {
+        store("key", "device");
+        IOException unknown = assertThrows(IOException.class, () -> ChottuApiRequests.resolveLink(context, Uri.parse("http://127.0.0.1/unknown")));
+        assertTrue(unknown.getMessage(), unknown.getMessage().endsWith("No such link.\"}"));
+
+        server.stop();
+        assertThrows(IOException.class, () -> ChottuApiRequests.resolveLink(context, null));
     }
 }
