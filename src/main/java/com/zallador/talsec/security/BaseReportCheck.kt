@@ -8,9 +8,9 @@ import com.zallador.talsec_security.security.runner.ReactionHandler
  * Abstract parent class for suspicious app detection.
  */
 abstract class BaseReportCheck(
-    logger: IncidentReporter,
+    incidentReporter: IncidentReporter,
     reaction: ReactionHandler
-) : AbstractRunnerCheck(logger) {
+) : AbstractRunnerCheck(incidentReporter) {
     protected val reaction: ReactionHandler
 
     init {

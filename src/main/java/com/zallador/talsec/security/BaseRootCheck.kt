@@ -7,15 +7,15 @@ import com.zallador.talsec_security.security.runner.ReactionHandler
  * Abstract parent class for root detection.
  */
 internal abstract class BaseRootCheck(
-    logger: IncidentReporter,
-    editor: CheckReporter,
+    incidentReporter: IncidentReporter,
+    reporter: CheckReporter,
     reaction: ReactionHandler
-) : AbstractRunnerCheck(logger) {
-    protected val editor: CheckReporter
+) : AbstractRunnerCheck(incidentReporter) {
+    protected val reporter: CheckReporter
     protected val reaction: ReactionHandler
 
     init {
-        this.editor = editor
+        this.reporter = reporter
         this.reaction = reaction
     }
 
@@ -47,7 +47,7 @@ internal abstract class BaseRootCheck(
     }
 
     fun setEnabledFlag(isDetected: Boolean) {
-        editor.setFlag(CheckType.ROOT, isDetected)
+        reporter.setFlag(CheckType.ROOT, isDetected)
     }
 
     companion object {

@@ -138,7 +138,7 @@ class DeviceProfileMatcher {
     fun matchingProfiles(): List<DeviceProfile> {
         val matches = mutableListOf<DeviceProfile>()
         for (profile in knownProfiles) {
-            if (profile.matchingProfiles()) {
+            if (profile.matchesDevice()) {
                 matches.add(profile)
             }
         }
@@ -160,7 +160,7 @@ class DeviceProfileMatcher {
         private val expectedMatches: Int = countPresentFields()
 
         // True when every field set on this profile matches the current device.
-        fun matchingProfiles(): Boolean {
+        fun matchesDevice(): Boolean {
             matchCount = 0
             if (product != null && productContains(product)) {
                 matchCount++

@@ -5,13 +5,13 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class IncidentListJson(
-    private val featureTestingIncidents: IntArray
+    private val incidentCodes: IntArray
 ) : Incident {
     @Throws(JSONException::class)
     override fun writeToJson(json: JSONObject) {
         val array = JSONArray()
-        for (incident in featureTestingIncidents) {
-            array.put(incident)
+        for (code in incidentCodes) {
+            array.put(code)
         }
         json.put(StringDecoder.decode(StringDecoder.prepare("")), array)
     }

@@ -23,14 +23,14 @@ public final class OverlayAppDetector extends SecurityCheck {
     public Set<String> knownPackages = new HashSet<>();
     public long lastRefreshTime = 0;
     public List<String> installedPackages = new ArrayList<>();
-    public final boolean hasWindowAccess;
+    public final boolean canQueryPackages;
     public final Context context;
     public boolean firstEvent = true;
 
-    public OverlayAppDetector(IncidentReporter logBook, Context context) {
-        super(logBook);
+    public OverlayAppDetector(IncidentReporter incidentReporter, Context context) {
+        super(incidentReporter);
         this.context = context;
-        this.hasWindowAccess = logBook.isPackageQueryAllowed();
+        this.canQueryPackages = incidentReporter.isPackageQueryAllowed();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class OverlayAppDetector extends SecurityCheck {
             return false;
         }
 
-        if (hasWindowAccess) {
+        if (canQueryPackages) {
             if (shouldRefresh()) {
                 installedPackages = getInstalledPackageNames(context);
             }
@@ -125,20 +125,20 @@ public final class OverlayAppDetector extends SecurityCheck {
     }
 
     public final List<String> filterPackagesRequestingPermission(List<PackageInfo> packageInfoList) {
-        List<String> permissionList = new ArrayList<>(30);
+        List<String> matchingPackages = new ArrayList<>(30);
         for (PackageInfo packageInfo : packageInfoList) {
             if (packageInfo.requestedPermissions != null && packageInfo.requestedPermissions.length > 0) {
                 for (int i = 0; i < packageInfo.requestedPermissions.length; i++) {
                     if (packageInfo.requestedPermissions[i].equals(StringDecoder.decode(""))) {
                         if ((packageInfo.requestedPermissionsFlags[i] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0) {
-                            permissionList.add(packageInfo.packageName);
+                            matchingPackages.add(packageInfo.packageName);
                         }
                         break;
                     }
                 }
             }
         }
-        return permissionList;
+        return matchingPackages;
     }
 
     public final List<String> getInstalledPackageNames(Context context) {

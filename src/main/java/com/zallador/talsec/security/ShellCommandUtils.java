@@ -16,8 +16,8 @@ public class ShellCommandUtils {
      */
     public static Integer getSystemPropertyInt(String property) {
         try {
-            final Class<?> SystemProperties = Class.forName(StringDecoder.decode(""));
-            final Method get = SystemProperties.getMethod(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), String.class);
+            final Class<?> systemProperties = Class.forName(StringDecoder.decode(""));
+            final Method get = systemProperties.getMethod(StringDecoder.xorDecode(StringDecoder.hexToBytes("")), String.class);
             String line = (String) get.invoke(null, property);
             if (line != null) {
                 return Integer.parseInt(line);
