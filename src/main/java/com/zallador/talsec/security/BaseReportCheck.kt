@@ -9,14 +9,8 @@ import com.zallador.talsec_security.security.runner.ReactionHandler
  */
 abstract class BaseReportCheck(
     incidentReporter: IncidentReporter,
-    reaction: ReactionHandler
-) : AbstractRunnerCheck(incidentReporter) {
     protected val reaction: ReactionHandler
-
-    init {
-        this.reaction = reaction
-    }
-
+) : AbstractRunnerCheck(incidentReporter) {
     fun reportSuspiciousApps(
         checkResult: CheckResult,
         apps: ArrayList<SuspiciousAppInfo>

@@ -8,17 +8,9 @@ import com.zallador.talsec_security.security.runner.ReactionHandler
  */
 internal abstract class BaseRootCheck(
     incidentReporter: IncidentReporter,
-    reporter: CheckReporter,
-    reaction: ReactionHandler
-) : AbstractRunnerCheck(incidentReporter) {
-    protected val reporter: CheckReporter
+    protected val reporter: CheckReporter,
     protected val reaction: ReactionHandler
-
-    init {
-        this.reporter = reporter
-        this.reaction = reaction
-    }
-
+) : AbstractRunnerCheck(incidentReporter) {
     fun reportResult(result: CheckResult) {
         onBeforeCheck(reaction.pending(), MAX_RETRIES)
         reaction.onBeforeSettingReaction(reaction.state().code())

@@ -8,12 +8,9 @@ import com.zallador.talsec_security.security.api.TalsecConfig
  *
  * @param config talsec config object
  */
-class ConfigChecker private constructor(config: TalsecConfig) :
+class ConfigChecker private constructor(private val config: TalsecConfig) :
     BlacklistConfig {
-    private val config: TalsecConfig
-
     init {
-        this.config = config
         val stringBuilder = StringBuilder()
         stringBuilder.append(
             config.blacklistedPackageNames?.joinToString() ?: StringDecoder.decode("")
