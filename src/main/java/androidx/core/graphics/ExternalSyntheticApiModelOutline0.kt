@@ -41,9 +41,9 @@ object `ColorKt$$ExternalSyntheticApiModelOutline0` {
     fun m() {}
 
     @JvmStatic
-    fun m(coordinatorLayout: CoordinatorLayout, context: Context, layoutStyle: IntArray, attrs: AttributeSet?, a: TypedArray, i: Int, i2: Int) {
+    fun m(coordinatorLayout: CoordinatorLayout, context: Context, styleable: IntArray, attrs: AttributeSet?, typedArray: TypedArray, defStyleAttr: Int, defStyleRes: Int) {
         // View.saveAttributeDataForStyleable exists only from Android 10 (API 29).
-        coordinatorLayout.saveAttributeDataForStyleable(context, layoutStyle, attrs, a, i, i2)
+        coordinatorLayout.saveAttributeDataForStyleable(context, styleable, attrs, typedArray, defStyleAttr, defStyleRes)
     }
 
     @JvmStatic
