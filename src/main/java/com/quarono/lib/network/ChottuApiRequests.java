@@ -258,7 +258,6 @@ public abstract class ChottuApiRequests {
             throw new IOException("Device ID or API Key not available. Ensure QuaroNo is initialized.");
         }
 
-        // --- Dynamic Endpoint Selection ---
         String endpointUrl;
         // With no link, this asks for a deferred deep link instead, and short_url is left out of
         // the payload.
