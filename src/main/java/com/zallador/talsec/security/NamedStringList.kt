@@ -20,8 +20,7 @@ data class NamedStringList(
     }
 
     override fun hashCode(): Int {
-        val result = name.hashCode() * 31
-        return result + (value?.contentHashCode() ?: 0)
+        return name.hashCode() * 31 + (value?.contentHashCode() ?: 0)
     }
 
     override fun toString(): String {
